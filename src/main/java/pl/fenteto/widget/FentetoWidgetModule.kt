@@ -10,9 +10,9 @@ class FentetoWidgetModule : Module() {
     override fun definition() = ModuleDefinition {
         Name("FentetoWidget")
 
-        Function("syncState") { openCount: String, overdueCount: String, streakCount: String, payloadJson: String ->
+        Function("syncState") { tasksJson: String, access: String, refresh: String, apiUrl: String ->
             val ctx = appContext.reactContext ?: return@Function false
-            WidgetStore.save(ctx, openCount, overdueCount, streakCount, payloadJson)
+            WidgetStore.save(ctx, tasksJson, access, refresh, apiUrl)
             requestWidgetUpdate(ctx)
             true
         }

@@ -42,14 +42,15 @@ internal class TaskFactory(private val ctx: Context) : RemoteViewsService.Remote
     })
 
     // Chip terminu + alarm gdy po terminie / dziś
+    val dni = z.dniDoTerminu
     val (etd, alarm) = when {
-      z.dniDoTerminu == null -> "bez terminu" to false
-      z.dniDoTerminu < -1 -> "po terminie ${-z.dniDoTerminu} dni" to true
-      z.dniDoTerminu == -1 -> "po terminie 1 dzień" to true
-      z.dniDoTerminu == 0 -> "dziś" to true
-      z.dniDoTerminu == 1 -> "jutro" to false
-      z.dniDoTerminu <= 6 -> "za ${z.dniDoTerminu} dni" to false
-      else -> (sformatujTermin(z.due) ?: "za ${z.dniDoTerminu} dni") to false
+      dni == null -> "bez terminu" to false
+      dni < -1 -> "po terminie ${-dni} dni" to true
+      dni == -1 -> "po terminie 1 dzień" to true
+      dni == 0 -> "dziś" to true
+      dni == 1 -> "jutro" to false
+      dni <= 6 -> "za ${dni} dni" to false
+      else -> (sformatujTermin(z.due) ?: "za ${dni} dni") to false
     }
     wiersz.setTextViewText(R.id.item_due, etd)
     wiersz.setInt(R.id.item_due, "setBackgroundResource",

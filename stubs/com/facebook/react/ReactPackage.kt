@@ -1,0 +1,4 @@
+// Stand-in for React Native's ReactPackage: one entry of the app's autolinked package list.
+package com.facebook.react
+
+interface ReactPackage

@@ -1,0 +1,12 @@
+// Stand-in for React Native's DefaultReactActivityDelegate: the delegate an app gives its main component
+// and whether Fabric renders it.
+package com.facebook.react.defaults
+
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactActivityDelegate
+
+open class DefaultReactActivityDelegate(
+  activity: ReactActivity,
+  mainComponentName: String,
+  val fabricEnabled: Boolean,
+) : ReactActivityDelegate(activity, mainComponentName)
