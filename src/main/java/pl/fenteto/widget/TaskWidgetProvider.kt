@@ -89,14 +89,14 @@ class TaskWidgetProvider : AppWidgetProvider() {
 
     private fun otworzAplikacje(ctx: Context, uri: String?) {
         // If the package has no launch activity, the click does nothing.
-        val pm = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName) ?: return
+        val launch = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName) ?: return
         // NEW_TASK is required because the activity is started from a receiver, not an activity.
-        pm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         if (uri != null) {
-            pm.action = Intent.ACTION_VIEW
-            pm.data = Uri.parse(uri)
+            launch.action = Intent.ACTION_VIEW
+            launch.data = Uri.parse(uri)
         }
-        ctx.startActivity(pm)
+        ctx.startActivity(launch)
     }
 
     private fun zmienStatus(ctx: Context, taskId: String, status: String) {
