@@ -43,7 +43,7 @@ internal class TaskFactory(private val ctx: Context) : RemoteViewsService.Remote
 
     // Chip terminu + alarm gdy po terminie / dziś
     val dni = z.dniDoTerminu
-    val (etd, alarm) = when {
+    val (etykietaTerminu, alarm) = when {
       dni == null -> "bez terminu" to false
       dni < -1 -> "po terminie ${-dni} dni" to true
       dni == -1 -> "po terminie 1 dzień" to true
@@ -52,7 +52,7 @@ internal class TaskFactory(private val ctx: Context) : RemoteViewsService.Remote
       dni <= 6 -> "za ${dni} dni" to false
       else -> (sformatujTermin(z.due) ?: "za ${dni} dni") to false
     }
-    wiersz.setTextViewText(R.id.item_due, etd)
+    wiersz.setTextViewText(R.id.item_due, etykietaTerminu)
     wiersz.setInt(R.id.item_due, "setBackgroundResource",
       if (alarm) R.drawable.widget_chip_danger_bg else R.drawable.widget_chip_bg)
     wiersz.setTextColor(R.id.item_due, ctx.getColor(if (alarm) R.color.w_danger else R.color.w_soft))
