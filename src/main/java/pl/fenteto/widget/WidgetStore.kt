@@ -81,7 +81,7 @@ object WidgetStore {
                             client = o.optString("client"),
                             status = o.optString("status"),
                             due = o.optString("due"),
-                            priority = o.optString("priority").let { normalizujPriorytet(it) },
+                            priority = normalizujPriorytet(o.optString("priority")),
                         ),
                     )
                 }
