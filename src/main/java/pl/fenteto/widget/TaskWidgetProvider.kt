@@ -203,7 +203,7 @@ class TaskWidgetProvider : AppWidgetProvider() {
             .connectTimeout(8, TimeUnit.SECONDS).readTimeout(8, TimeUnit.SECONDS).build()
 
         private fun marka(): CharSequence = SpannableString("FenteTo").apply {
-            // Bolds characters 0–2, that is "Tax", and leaves "Pilot" regular.
+            // Bolds characters 0–2, that is "Fen", and leaves "teTo" regular.
             setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
